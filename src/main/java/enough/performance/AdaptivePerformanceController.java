@@ -107,9 +107,9 @@ final class AdaptivePerformanceController {
 		// The originals are non-null here because rememberOriginals runs earlier in the same tick.
 		// With an original of 12, the steps are 4, 6, 8, 10, 12.
 		if (renderDistance < Math.min(MAX_RENDER_DISTANCE, originalRenderDistance)) {
-			client.field_1690.method_42503().method_41748(Math.min(MAX_RENDER_DISTANCE, renderDistance + 2));
+			client.field_1690.method_42503().method_41748(Math.min(Math.min(MAX_RENDER_DISTANCE, originalRenderDistance), renderDistance + 2));
 		} else if (simulationDistance < Math.min(MAX_SIMULATION_DISTANCE, originalSimulationDistance)) {
-			client.field_1690.method_42510().method_41748(Math.min(MAX_SIMULATION_DISTANCE, simulationDistance + 2));
+			client.field_1690.method_42510().method_41748(Math.min(Math.min(MAX_SIMULATION_DISTANCE, originalSimulationDistance), simulationDistance + 2));
 		}
 	}
 }
